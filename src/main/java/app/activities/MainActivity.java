@@ -1,0 +1,5 @@
+package app.activities;
+
+/** The launcher screen. */
+public class MainActivity extends BaseActivity {
+}

@@ -1,0 +1,45 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import app.activities.MainActivity;
+import app.services.JobService;
+import app.services.RadioChannelPlayerService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.*;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The start, the host's part: App from the manifest, MainActivity, its services; prints the log. */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() {
+        ShadowLog.stream = System.out;
+        Robolectric.buildActivity(MainActivity.class).setup();
+        System.out.println("Started: " + runStartedServices());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs each of the app's started services as the system would; @return their names and analytics actions. */
+    public static List<String> runStartedServices() {
+        final List<String> started = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            final String name = String.valueOf(i.getComponent() == null ? null : i.getComponent().getClassName());
+            started.add(name + " " + i.getStringExtra("analytics_action"));
+            if (name.equals(JobService.class.getName()))
+                Robolectric.buildIntentService(JobService.class, i).create().handleIntent().destroy();
+            else if (name.equals(RadioChannelPlayerService.class.getName()))
+                Robolectric.buildService(RadioChannelPlayerService.class, i).create().startCommand(0, 1);
+        }
+        return started;
+    }
+}

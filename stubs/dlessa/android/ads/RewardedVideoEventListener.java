@@ -1,0 +1,6 @@
+// Stand-in for the maker's library (not served).
+package dlessa.android.ads;
+
+public interface RewardedVideoEventListener extends InterstitialEventListener {
+    void onRewarded(Object reward);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's library (not served).
+package dlessa.android.facebook_ads;
+
+public final class Fa {
+    public static boolean DEBUG;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's library (not served).
+package haibison.android.ads;
+
+public final class AdMob {
+    public static final String[] TEST_DEVICE_IDS = {};
+}
