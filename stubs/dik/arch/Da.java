@@ -1,4 +1,4 @@
-// Stand-in for the maker's library (not served).
+// Stand-in for the maker's library.
 package dik.arch;
 
 public final class Da {

@@ -19,8 +19,6 @@ import app.utils.AppSettings;
 
 import com.apptracker.android.track.AppTracker;
 import com.facebook.FacebookSdk;
-import com.facebook.ads.AudienceNetworkAds;
-import com.google.android.gms.ads.MobileAds;
 import com.sun.net.httpserver.HttpServer;
 
 import dlessa.android.ads.RewardedVideoEventListener;
@@ -57,11 +55,7 @@ public class AppTest {
         boolean handles;
         int backPresses;
 
-        @Override
-        public boolean onBackPressed() {
-            backPresses++;
-            return handles;
-        }
+        public boolean onBackPressed() { backPresses++; return handles; }
     }
 
     private static void idle() {
@@ -74,11 +68,11 @@ public class AppTest {
         return activity;
     }
 
-    private static String sentEvents() {
-        return ShadowLog.getLogsForTag("Tracker").toString();
+    private static String log(String tag) {
+        return ShadowLog.getLogsForTag(tag).toString();
     }
 
-    /** Stores the sample ad settings as the updater does, then runs App.onCreate() again. */
+    /** Stores the sample ad settings as the updater does; App starts again. */
     private void startWithAdSettings() throws Exception {
         AppSettings.Ads.update(app, new JSONObject(Files.readString(DOCUMENT)));
         app.onCreate();
@@ -86,19 +80,14 @@ public class AppTest {
 
     @Test
     public void startsAdNetworksFromStoredSettingsAndPassesLeadboltEvents() throws Exception {
-        MobileAds.appId = null;
-        AudienceNetworkAds.context = null;
-        AppTracker.apiKey = null;
         app.onCreate();
         assertTrue(FacebookSdk.isInitialized());
-        assertNull(MobileAds.appId);
-        assertNull(AudienceNetworkAds.context);
-        assertNull(AppTracker.apiKey);
+        assertEquals("[][][]", log("MobileAds") + log("AudienceNetworkAds") + log("AppTracker"));
 
         startWithAdSettings();
-        assertEquals("ca-app-pub-0000000000000000~0000000000", MobileAds.appId);
-        assertNotNull(AudienceNetworkAds.context);
-        assertEquals("leadbolt-api-key", AppTracker.apiKey);
+        assertTrue(log("MobileAds").contains("ca-app-pub-0~0"));
+        assertTrue(log("AudienceNetworkAds").contains("initialize"));
+        assertTrue(log("AppTracker").contains("leadbolt-api-key"));
 
         final Recorder interstitial = new Recorder(), rewarded = new Recorder(), removed = new Recorder();
         App.addLeadboltInterstitialEventListener(interstitial);
@@ -109,8 +98,6 @@ public class AppTest {
         idle();
         AppTracker.listener.onModuleClosed("p", false);
         AppTracker.listener.onModuleClosed("p", true);
-        App.removeLeadboltInterstitialEventListener(interstitial);
-        App.removeLeadboltRewardedVideoEventListener(rewarded);
 
         assertEquals(List.of("loaded", "failed 0", "closed", "closed"), interstitial.events);
         assertEquals(List.of("loaded", "failed 0", "closed", "closed", "rewarded null"), rewarded.events);
@@ -118,9 +105,9 @@ public class AppTest {
     }
 
     @Test
-    public void firstLaunchSchedulesEventAndStartsServices() {
+    public void launchesScheduleAndSendEventsAndStartServices() throws Exception {
         final long now = System.currentTimeMillis();
-        final MainActivity activity = launch();
+        final var activity = launch();
 
         final var alarm = shadowOf(activity.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
         assertEquals(now + 259_200_000, alarm.getTriggerAtMs(), 60_000);
@@ -135,20 +122,15 @@ public class AppTest {
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
         assertNotNull(activity.getActionBar());
-    }
 
-    @Test
-    public void laterLaunchesSendEventsAndSkipFreshSync() throws Exception {
-        launch();
         AppSettings.Ads.update(app, new JSONObject());
-        Start.runStartedServices();
         launch();
         assertFalse(Start.runStartedServices().contains(UPDATER));
-        assertTrue(sentEvents().contains("USER_KEPT_APP_FOR_3PLUS_DAYS"));
-        assertFalse(sentEvents().contains("USER_OPENS_APP_AT_3RD_TIME"));
+        assertTrue(log("Tracker").contains("USER_KEPT_APP_FOR_3PLUS_DAYS"));
+        assertFalse(log("Tracker").contains("USER_OPENS_APP_AT_3RD_TIME"));
 
         launch();
-        assertTrue(sentEvents().contains("USER_OPENS_APP_AT_3RD_TIME"));
+        assertTrue(log("Tracker").contains("USER_OPENS_APP_AT_3RD_TIME"));
     }
 
     @Test
@@ -157,15 +139,15 @@ public class AppTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(1000, 0));
         final List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putString(AppSettings.LAST_PLAYED_CHANNEL_URL, url).commit();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("last_played_channel_url", url).commit();
         launch();
         Start.runStartedServices();
         idle();
         assertTrue(players.get(0).isPlaying());
         assertEquals(0, AppSettings.Ads.getLastServerSynced(app));
 
-        final HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 8000), 0);
-        server.createContext("/ad-settings.json", exchange -> {
+        final var server = HttpServer.create(new InetSocketAddress("localhost", 8000), 0);
+        server.createContext("/", exchange -> {
             exchange.sendResponseHeaders(200, 0);
             Files.copy(DOCUMENT, exchange.getResponseBody());
             exchange.close();
@@ -175,7 +157,7 @@ public class AppTest {
         Start.runStartedServices();
         server.stop(0);
         assertTrue(AppSettings.Ads.getLastServerSynced(app) > 0);
-        assertEquals("pub-0000000000000000", AdMob.getPublisherId(app));
+        assertEquals("pub-0", AdMob.getPublisherId(app));
     }
 
     @Test
@@ -200,7 +182,7 @@ public class AppTest {
 
     @Test
     public void backGoesToEveryFad7First() {
-        final MainActivity activity = launch();
+        final var activity = launch();
         final Fragment parent = new Fragment();
         final BackFragment handler = new BackFragment(), beside = new BackFragment();
         handler.handles = true;

@@ -1,4 +1,4 @@
-// Stand-in for the maker's library (not served).
+// Stand-in for the maker's library.
 package dlessa.android.facebook_ads;
 
 public final class Fa {

@@ -1,4 +1,4 @@
-// Stand-in for the maker's library (not served).
+// Stand-in for the maker's library.
 package haibison.android.fad7;
 
 import android.content.pm.PackageManager;
@@ -7,15 +7,12 @@ import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
-import android.view.ViewGroup;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.Toast;
 import android.widget.Toolbar;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class ActivityWithFragments extends FragmentActivity {
-    public static final String EXTRA_USE_TOOLBAR_AS_ACTION_BAR = "haibison.android.fad7.USE_TOOLBAR_AS_ACTION_BAR";
+    public static final String EXTRA_USE_TOOLBAR_AS_ACTION_BAR = "use_toolbar_as_action_bar";
     private PermissionsHandler permissionsHandler;
 
     public interface PermissionsHandler {
@@ -26,7 +23,6 @@ public class ActivityWithFragments extends FragmentActivity {
         void onPermissionsApproved();
     }
 
-    /** Sets options on the screen's own intent. */
     public class IntentBuilder {
         public IntentBuilder setUseToolbarAsActionBar() {
             getIntent().putExtra(EXTRA_USE_TOOLBAR_AS_ACTION_BAR, true);
@@ -43,19 +39,18 @@ public class ActivityWithFragments extends FragmentActivity {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 21 && getIntent().getBooleanExtra(EXTRA_USE_TOOLBAR_AS_ACTION_BAR, false)) {
             final Toolbar toolbar = new Toolbar(this);
-            addContentView(toolbar, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            addContentView(toolbar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
             setActionBar(toolbar);
         }
     }
 
     public void setPermissionsHandler(PermissionsHandler handler) {
         permissionsHandler = handler;
-        final String[] missing = getMissingPermissions();
-        if (missing.length == 0) {
+        if (arePermissionsGranted()) {
             handler.onPermissionsApproved();
         } else {
             showMessage(handler.getPermissionsDetailsMessage());
-            ActivityCompat.requestPermissions(this, missing, 1);
+            ActivityCompat.requestPermissions(this, handler.getPermissions(), 1);
         }
     }
 
@@ -63,7 +58,7 @@ public class ActivityWithFragments extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode != 1) return;
-        if (getMissingPermissions().length == 0) {
+        if (arePermissionsGranted()) {
             permissionsHandler.onPermissionsApproved();
         } else {
             showMessage(permissionsHandler.getUserDenialExplainingMessage());
@@ -71,11 +66,10 @@ public class ActivityWithFragments extends FragmentActivity {
         }
     }
 
-    private String[] getMissingPermissions() {
-        final List<String> missing = new ArrayList<>();
+    private boolean arePermissionsGranted() {
         for (final String p : permissionsHandler.getPermissions())
-            if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) missing.add(p);
-        return missing.toArray(new String[0]);
+            if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) return false;
+        return true;
     }
 
     private void showMessage(CharSequence message) {

@@ -1,10 +1,9 @@
-// Stand-in for the maker's library (not served).
+// Stand-in for the maker's library.
 package haibison.android.fad7;
 
 import android.support.v4.app.Fragment;
 
 public class Fad7 extends Fragment {
-    /** @return {@code true} if this fragment handled Back. */
     public boolean onBackPressed() {
         return false;
     }

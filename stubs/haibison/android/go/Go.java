@@ -1,11 +1,10 @@
-// Stand-in for the maker's library (not served).
+// Stand-in for the maker's library.
 package haibison.android.go;
 
 import android.util.Log;
 
 public class Go {
-    private final String tag;
-    private final String subTag;
+    private final String tag, subTag;
 
     public Go(String tag, String subTag) {
         this.tag = tag;

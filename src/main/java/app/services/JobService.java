@@ -18,7 +18,6 @@ import java.util.Scanner;
 
 /** Sends an analytics event, or updates the ad settings from the app's server. */
 public class JobService extends IntentService {
-    private static final String EXTRA_ANALYTICS_ACTION = "analytics_action";
     private final Go go = App.newGo("JobService");
 
     public JobService() {
@@ -27,13 +26,13 @@ public class JobService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        final String action = intent.getStringExtra(EXTRA_ANALYTICS_ACTION);
+        final String action = intent.getStringExtra("analytics_action");
         if (action != null) {
             GoogleAnalytics.Action.valueOf(action).sendEvent(this);
             return;
         }
 
-        // A failed read stores nothing and keeps the last-synced time, so a later launch tries again.
+        // A failed read stores nothing, so a later launch tries again.
         final String url = RadioWebService.ServerFactory.getServer(this).getUrlOfAdSettings(this).toString();
         try (Scanner scanner = new Scanner(new URL(url).openStream(), "UTF-8")) {
             AppSettings.Ads.update(this, new JSONObject(scanner.useDelimiter("\\A").next()));
@@ -42,7 +41,6 @@ public class JobService extends IntentService {
         }
     }
 
-    /** Builds the intents that start the app's services. */
     public static class IntentBuilder {
         private final Context context;
         private final Intent intent;
@@ -58,7 +56,7 @@ public class JobService extends IntentService {
 
         public static IntentBuilder newAnalyticsEventSender(Context context, GoogleAnalytics.Action action) {
             final IntentBuilder builder = new IntentBuilder(context, JobService.class);
-            builder.intent.putExtra(EXTRA_ANALYTICS_ACTION, action.name());
+            builder.intent.putExtra("analytics_action", action.name());
             return builder;
         }
 

@@ -48,13 +48,9 @@ public class RadioChannelPlayerService extends Service {
         return null;
     }
 
-    public static final class IntentBuilder extends JobService.IntentBuilder {
-        private IntentBuilder(Context context) {
-            super(context, RadioChannelPlayerService.class);
-        }
-
-        public static IntentBuilder newLastPlayResumer(Context context) {
-            return new IntentBuilder(context);
+    public static final class IntentBuilder {
+        public static JobService.IntentBuilder newLastPlayResumer(Context context) {
+            return new JobService.IntentBuilder(context, RadioChannelPlayerService.class);
         }
     }
 }

@@ -13,39 +13,32 @@ import java.util.Iterator;
 
 /** The app's settings. */
 public final class AppSettings {
-    private static final String APP_START_COUNT = "app_start_count";
-    public static final String LAST_PLAYED_CHANNEL_URL = "last_played_channel_url";
-
-    private static SharedPreferences getPreferences(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
-    }
 
     /** @return the new count. */
     public static int incrementAppStartCount(Context context) {
-        final int count = getPreferences(context).getInt(APP_START_COUNT, 0) + 1;
-        getPreferences(context).edit().putInt(APP_START_COUNT, count).apply();
+        final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        final int count = prefs.getInt("app_start_count", 0) + 1;
+        prefs.edit().putInt("app_start_count", count).apply();
         return count;
     }
 
     public static String getLastPlayedChannelUrl(Context context) {
-        return getPreferences(context).getString(LAST_PLAYED_CHANNEL_URL, null);
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("last_played_channel_url", null);
     }
 
     /** Ad settings, under the keys of the server's ad settings document. */
     public static final class Ads {
-        private static final String LAST_SERVER_SYNCED = "last_server_synced";
-        private static final String ADMOB_CONSENT_STATUS = "admob_consent_status";
 
         public static SharedPreferences getPreferences(Context context) {
             return context.getSharedPreferences("ad_settings", Context.MODE_PRIVATE);
         }
 
         public static long getLastServerSynced(Context context) {
-            return getPreferences(context).getLong(LAST_SERVER_SYNCED, 0);
+            return getPreferences(context).getLong("last_server_synced", 0);
         }
 
         public static void setAdMobConsentStatus(Context context, ConsentStatus consentStatus) {
-            getPreferences(context).edit().putString(ADMOB_CONSENT_STATUS, consentStatus.name()).apply();
+            getPreferences(context).edit().putString("admob_consent_status", consentStatus.name()).apply();
         }
 
         /** Stores each setting of the server's document, and the time of this sync. */
@@ -57,7 +50,7 @@ public final class AppSettings {
                 if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
                 else editor.putString(key, value.toString());
             }
-            editor.putLong(LAST_SERVER_SYNCED, System.currentTimeMillis()).apply();
+            editor.putLong("last_server_synced", System.currentTimeMillis()).apply();
         }
     }
 }

@@ -10,14 +10,12 @@ import com.apptracker.android.listener.AppModuleListener;
 
 public final class AppTracker {
     public static AppModuleListener listener;
-    public static String apiKey;
 
     public static void setModuleListener(AppModuleListener l) {
         listener = l;
     }
 
     public static void startSession(Context context, String key, boolean autoCache) {
-        apiKey = key;
         Log.i("AppTracker", "startSession " + key);
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) listener.onModuleFailed("inapp", "no ad server", true);
