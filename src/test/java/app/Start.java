@@ -16,11 +16,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.*;
-import org.robolectric.shadows.ShadowLog;
 
 import java.util.*;
 
-/** The start, the host's part: App from the manifest, MainActivity, its services; prints the log. */
+/** The start, the host's part: App from the manifest, MainActivity and its services (see README). */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
 
@@ -33,7 +32,6 @@ public class Start {
 
     @Test
     public void start() {
-        ShadowLog.stream = System.out;
         Robolectric.buildActivity(MainActivity.class).setup();
         System.out.println("Started: " + runStartedServices());
         shadowOf(Looper.getMainLooper()).idle();
