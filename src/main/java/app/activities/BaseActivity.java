@@ -190,10 +190,8 @@ public class BaseActivity extends ActivityWithFragments {
                 go.e(t);
                 continue;
             }
-            final boolean tmp = checkIfSubFragmentsHandledBackPressEvent(childFragmentManager);
-            // The child call above always runs, so children see the event even after a handler is
-            // found.
-            if (!result) result = tmp;
+            // The child call always runs, so children see the event even after a handler is found.
+            if (checkIfSubFragmentsHandledBackPressEvent(childFragmentManager)) result = true;
         }
 
         return result;
