@@ -79,7 +79,7 @@ public class BaseActivity extends ActivityWithFragments {
                                     .buildPendingIntent(0, PendingIntent.FLAG_CANCEL_CURRENT),
                             UUID.randomUUID(),
                             System.currentTimeMillis() + 3 * DateUtils.DAY_IN_MILLIS,
-                            30 * 1000L);
+                            30 * DateUtils.SECOND_IN_MILLIS);
                     break;
 
                 // The count only grows, so this event fires on the third launch alone.
