@@ -78,7 +78,7 @@ public final class App extends Application {
 
         // The Facebook SDK starts only when the resource flag is on and the API level is 15 or
         // higher.
-        if (getResources().getBoolean(R.bool.facebook_sdk__enabled) && Build.VERSION.SDK_INT >= 15) {
+        if (getResources().getBoolean(R.bool.facebook_sdk__enabled) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             FacebookSdk.setApplicationId(getString(R.string.facebook_sdk__app_id));
             FacebookSdk.sdkInitialize(getApplicationContext());
             AppEventsLogger.activateApp(this);
