@@ -11,7 +11,7 @@ import java.util.UUID;
 public final class CommandReceiver {
     public static void scheduleCommand(Context context, PendingIntent command, UUID id, long time, long window) {
         final AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (Build.VERSION.SDK_INT >= 19) am.setWindow(AlarmManager.RTC_WAKEUP, time, window, command);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) am.setWindow(AlarmManager.RTC_WAKEUP, time, window, command);
         else am.set(AlarmManager.RTC_WAKEUP, time, command);
     }
 }
